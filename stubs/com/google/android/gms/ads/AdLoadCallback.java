@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads SDK (ads are not rebuilt here): the answer to a full-screen
+// ad's load, given on the main looper, with no network.
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class AdLoadCallback<AdT> {
+
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    /** An ad unit id that is null or empty fails; any other loads the ad. */
+    public static <AdT> void answer(String adUnitId, AdT ad, AdLoadCallback<AdT> callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                callback.onAdFailedToLoad(new LoadAdError("no ad unit id"));
+            } else {
+                callback.onAdLoaded(ad);
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the Google Mobile Ads SDK (ads are not rebuilt here): a banner view, a plain
+// coloured strip once loaded; a load answers on the main looper, with no network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View {
+
+    private AdListener listener;
+    private AdSize adSize;
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+        setMinimumHeight(50);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** An ad unit id that is null or empty fails; any other loads. */
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                listener.onAdFailedToLoad(new LoadAdError("no ad unit id"));
+            } else {
+                setBackgroundColor(Color.rgb(255, 193, 7));
+                listener.onAdLoaded();
+            }
+        });
+    }
+}
