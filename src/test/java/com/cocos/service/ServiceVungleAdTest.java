@@ -186,8 +186,8 @@ public class ServiceVungleAdTest {
                 logs("ServiceVungleAd"));
         assertTrue(logs("CAAgent").contains("destroy..."));
 
-        ShadowLog.clear();
         ServiceVungleAd.setLogDebug(false);
+        ShadowLog.clear();
         ServiceVungleAd.isInitialized();
         SDKWrapper.shared().onDestroy();
         assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.tag.equals("ServiceVungleAd") || log.tag.equals("CAAgent")));

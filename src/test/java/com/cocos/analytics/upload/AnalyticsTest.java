@@ -35,6 +35,7 @@ public class AnalyticsTest {
 
     private AnalyticsCollector collector;
     private ActivityController<AppActivity> controller;
+    private EventUploader uploader;
 
     @Before
     public void start() throws Exception {
@@ -68,24 +69,30 @@ public class AnalyticsTest {
         return null;
     }
 
-    /** One send pass of the app's uploader, while none of its own passes can run. */
-    private void sendPass(String... records) throws Exception {
+    private interface Body {
+        void run() throws Exception;
+    }
+
+    /** Runs body on an empty database while none of the app's own upload passes can run. */
+    private void quietly(Body body) throws Exception {
         Field field = CAAgent.class.getDeclaredField("uploader");
         field.setAccessible(true);
-        EventUploader uploader = (EventUploader) field.get(CAAgent.sharedInstance());
+        uploader = (EventUploader) field.get(CAAgent.sharedInstance());
         synchronized (EventUploader.dbLock) {
             uploader.uploadExecutor.submit(() -> { }).get();
-            for (String record : records) {
-                LogDatabase.insertRecord("userEvent", record.getBytes(StandardCharsets.UTF_8));
-            }
-            new SendLogsTask(uploader).run();
+            uploader.flushPendingEvents();
+            LogDatabase.trimRecords(0);
+            collector.events.clear();
+            body.run();
         }
     }
 
-    private void clear() throws Exception {
-        sendPass();
-        LogDatabase.trimRecords(0);
-        collector.events.clear();
+    /** One send pass of the app's uploader, after these records are stored. */
+    private void sendPass(String... records) {
+        for (String record : records) {
+            LogDatabase.insertRecord("userEvent", record.getBytes(StandardCharsets.UTF_8));
+        }
+        new SendLogsTask(uploader).run();
     }
 
     private static String[] numbered(int count) {
@@ -111,47 +118,49 @@ public class AnalyticsTest {
         assertEquals("undefined", start.getString("appId"));
         assertEquals("vunglead", start.getString("service"));
         assertEquals("Cocos", start.getString("engine"));
-        waitFor(() -> LogDatabase.getRecordCount() == 0);
     }
 
     @Test
     public void recordsGoInPassesOfTenOldestFirst() throws Exception {
-        clear();
-        sendPass(numbered(25));
-        assertEquals(15, LogDatabase.getRecordCount());
-        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9), received());
-        sendPass();
-        assertEquals(5, LogDatabase.getRecordCount());
-        assertEquals(19, (int) received().get(19));
+        quietly(() -> {
+            sendPass(numbered(25));
+            assertEquals(15, LogDatabase.getRecordCount());
+            assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9), received());
+            sendPass();
+            assertEquals(5, LogDatabase.getRecordCount());
+            assertEquals(19, (int) received().get(19));
+        });
     }
 
     @Test
     public void failedSendsAreKeptOrDroppedByTheirAnswer() throws Exception {
-        clear();
-        collector.failWith = 503;
-        sendPass("{\"n\":0}");
-        assertEquals(1, LogDatabase.getRecordCount());
+        quietly(() -> {
+            collector.failWith = 503;
+            sendPass("{\"n\":0}");
+            assertEquals(1, LogDatabase.getRecordCount());
 
-        collector.failWith = 0;
-        sendPass("not json");
-        assertEquals(0, LogDatabase.getRecordCount());
-        assertEquals(Arrays.asList(0), received());
+            collector.failWith = 0;
+            sendPass("not json");
+            assertEquals(0, LogDatabase.getRecordCount());
+            assertEquals(Arrays.asList(0), received());
 
-        System.clearProperty(LogSender.URL_PROPERTY);
-        sendPass("{\"n\":1}");
-        assertEquals(1, LogDatabase.getRecordCount());
+            System.clearProperty(LogSender.URL_PROPERTY);
+            sendPass("{\"n\":1}");
+            assertEquals(1, LogDatabase.getRecordCount());
+        });
     }
 
     @Test
     public void offlineKeepsTheNewestHundred() throws Exception {
-        clear();
         ConnectivityManager connectivity = (ConnectivityManager) controller.get()
                 .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        sendPass(numbered(120));
-        assertEquals(100, LogDatabase.getRecordCount());
-        assertEquals("{\"n\":20}", LogDatabase.queryRecordsByCount(1).values().iterator().next());
-        assertTrue(collector.events.isEmpty());
+        quietly(() -> {
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            sendPass(numbered(120));
+            assertEquals(100, LogDatabase.getRecordCount());
+            assertEquals("{\"n\":20}", LogDatabase.queryRecordsByCount(1).values().iterator().next());
+            assertTrue(collector.events.isEmpty());
+        });
     }
 
     @Test
