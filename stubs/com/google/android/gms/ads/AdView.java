@@ -11,7 +11,6 @@ import android.view.View;
 public class AdView extends View {
 
     private AdListener listener;
-    private AdSize adSize;
     private String adUnitId;
 
     public AdView(Context context) {
@@ -24,7 +23,6 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
