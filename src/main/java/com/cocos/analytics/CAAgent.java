@@ -34,7 +34,7 @@ public final class CAAgent {
 
   /**
    * Starts the analytics and records one "start" event carrying the last session's play time.
-   * A second init (a recreated activity) keeps the uploader that is already running.
+   * A second init before onDestroy keeps the uploader that is already running.
    */
   public static void init(Activity activity, String appId, String serviceName, String engine) {
     instance.context = activity.getApplicationContext();
@@ -71,6 +71,9 @@ public final class CAAgent {
   public static void onDestroy() {
     if (inited) {
       instance.uploader.destroy();
+      // The destroyed uploader's threads are gone. The next init starts a new one.
+      instance.uploader = null;
+      inited = false;
     }
   }
 

@@ -12,7 +12,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Holds at most one loaded interstitial. A new one is requested 2 s after each show.
+ * Holds at most one loaded interstitial. A new one is requested 2 s after each show or failed
+ * load.
  */
 public class AdInterstitialManager {
 
@@ -53,8 +54,8 @@ public class AdInterstitialManager {
                                 initInterstitial();
                             }
                         };
-                        // Reloads only after a successful show. Dismissal and a failure to show do
-                        // not reload.
+                        // Reloads after a successful show. Dismissal and a failure to show do not
+                        // reload.
                         handler.postDelayed(r, 2000);
 
                     }
@@ -70,8 +71,13 @@ public class AdInterstitialManager {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
                 Log.i(TAG, loadAdError.getMessage());
-                // A failed load leaves no ad, and nothing in this class retries it.
+                // A failed load leaves no ad, and is retried after 2 s.
                 interstitialAd = null;
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        initInterstitial();
+                    }
+                }, 2000);
             }
         });
     }

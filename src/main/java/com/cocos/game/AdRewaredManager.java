@@ -15,8 +15,8 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Loads a rewarded ad in the constructor and reloads after each dismissal. On reward it adds
- * rewardCoin to the stored balance and tells the script side.
+ * Loads a rewarded ad in the constructor and reloads after each dismissal or failed show. On
+ * reward it adds rewardCoin to the stored balance and tells the script side.
  */
 public class AdRewaredManager {
 
@@ -74,8 +74,10 @@ public class AdRewaredManager {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d(TAG, "REWARD onAdFailedToShowFullScreenContent");
-                        // Called when ad fails to show.
+                        // Called when ad fails to show. The failed ad is dropped and the next
+                        // one loads.
                         rewardedAd = null;
+                        loadRewardedAd();
                     }
 
                     @Override

@@ -14,6 +14,8 @@ import android.view.View;
 import com.cocos.analytics.CAAgent;
 import com.cocos.lib.JsbBridgeWrapper;
 import com.cocos.service.SDKWrapper;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -44,6 +46,7 @@ public class AppActivityTest {
 
     @After
     public void stop() {
+        AdLoadCallback.offline = false;
         controller.pause().stop().destroy();
     }
 
@@ -99,6 +102,17 @@ public class AppActivityTest {
     }
 
     @Test
+    public void interstitialThatFailedToLoadLoadsAgainAfterTwoSeconds() {
+        AdLoadCallback.offline = true;
+        activity.adInterstitialManager = new AdInterstitialManager(activity, "interstitial");
+        shadowOf(getMainLooper()).idle();
+        assertNull(activity.adInterstitialManager.interstitialAd);
+        AdLoadCallback.offline = false;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(activity.adInterstitialManager.interstitialAd);
+    }
+
+    @Test
     public void rewardedAdAddsCoinsKeepsTheBalanceAndLoadsTheNext() {
         AppActivity.setBalance("500");
         script("showRewardedAd");
@@ -110,5 +124,15 @@ public class AppActivityTest {
         script("showRewardedAd");
         assertTrue(logged("The rewarded ad wasn't ready yet."));
         assertEquals("1500", AppActivity.getBalance());
+    }
+
+    @Test
+    public void rewardedAdThatFailedToShowLoadsTheNext() {
+        RewardedAd used = activity.adRewaredManager.rewardedAd;
+        script("showRewardedAd");
+        activity.adRewaredManager.rewardedAd = used;
+        script("showRewardedAd");
+        assertTrue(logged("onAdFailedToShowFullScreenContent"));
+        assertNotNull(activity.adRewaredManager.rewardedAd);
     }
 }

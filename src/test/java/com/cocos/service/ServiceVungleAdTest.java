@@ -188,6 +188,7 @@ public class ServiceVungleAdTest {
 
         ServiceVungleAd.setLogDebug(false);
         ShadowLog.clear();
+        SDKWrapper.shared().init(controller.get());
         ServiceVungleAd.isInitialized();
         SDKWrapper.shared().onDestroy();
         assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.tag.equals("ServiceVungleAd") || log.tag.equals("CAAgent")));

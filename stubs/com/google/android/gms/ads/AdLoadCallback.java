@@ -7,16 +7,21 @@ import android.os.Looper;
 
 public abstract class AdLoadCallback<AdT> {
 
+    /** While true, as when the network is down, every load fails. Only a test sets it. */
+    public static boolean offline;
+
     public void onAdLoaded(AdT ad) {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    /** An ad unit id that is null or empty fails; any other loads the ad. */
+    /** A load offline or with an ad unit id that is null or empty fails; any other loads the ad. */
     public static <AdT> void answer(String adUnitId, AdT ad, AdLoadCallback<AdT> callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
+            if (offline) {
+                callback.onAdFailedToLoad(new LoadAdError("offline"));
+            } else if (adUnitId == null || adUnitId.isEmpty()) {
                 callback.onAdFailedToLoad(new LoadAdError("no ad unit id"));
             } else {
                 callback.onAdLoaded(ad);

@@ -27,11 +27,11 @@ public final class EventUploader {
   static final Object dbLock = new Object();
   private JSONArray pendingEvents = new JSONArray();
 
-  boolean running = false;
-  boolean playTimeEnabled = false;
+  volatile boolean running = false;
+  volatile boolean playTimeEnabled = false;
 
-  long playTime = 0;
-  long uploadedCount = 0;
+  volatile long playTime = 0;
+  volatile long uploadedCount = 0;
 
   public EventUploader() {
     scheduler = Executors.newSingleThreadScheduledExecutor();
@@ -119,7 +119,7 @@ public final class EventUploader {
     }
   }
 
-  public final void setPlayTimeEnabled(boolean enabled) {
+  public final synchronized void setPlayTimeEnabled(boolean enabled) {
     playTimeEnabled = enabled;
     // Enabling or disabling restarts the counter at 0.
     playTime = 0;
@@ -133,6 +133,12 @@ public final class EventUploader {
 
   public final void destroy() {
     Logger.debug("destroy...");
+    // The threads stop first, so no tick changes the play time after it is saved.
+    scheduler.shutdownNow();
+    uploadExecutor.shutdown();
+    if (!LogDatabase.isOpen()) {
+      LogDatabase.open();
+    }
     // Pending events are written before play time is saved, so neither is lost on destroy.
     flushPendingEvents();
     if (LogDatabase.isOpen()) {

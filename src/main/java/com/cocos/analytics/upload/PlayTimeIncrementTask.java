@@ -18,7 +18,9 @@ final class PlayTimeIncrementTask implements Runnable {
     long timestamp = new Date().getTime();
     // One increment per one-second tick. The value is stored every tick, so loadPlayTime reads the
     // latest count.
-    uploader.playTime++;
-    LogDatabase.updateValue("playTime", String.valueOf(uploader.playTime));
+    synchronized (uploader) {
+      uploader.playTime++;
+      LogDatabase.updateValue("playTime", String.valueOf(uploader.playTime));
+    }
   }
 }

@@ -11,6 +11,7 @@ import collector.AnalyticsCollector;
 import com.cocos.analytics.CAAgent;
 import com.cocos.analytics.util.LogSender;
 import com.cocos.game.AppActivity;
+import com.cocos.service.SDKWrapper;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -177,5 +178,15 @@ public class AnalyticsTest {
         assertEquals(paused, LogDatabase.queryValue("playTime"));
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         waitFor(() -> startEvent(Long.parseLong(paused)) != null);
+    }
+
+    @Test
+    public void destroyAtShutdownStopsThePlayTime() throws Exception {
+        Thread.sleep(1500);
+        SDKWrapper.shared().onDestroy();
+        Thread.sleep(300);
+        String saved = LogDatabase.queryValue("playTime");
+        Thread.sleep(1500);
+        assertEquals(saved, LogDatabase.queryValue("playTime"));
     }
 }
