@@ -16,13 +16,22 @@ public abstract class AdLoadCallback<AdT> {
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    /** A load offline or with an ad unit id that is null or empty fails; any other loads the ad. */
+    /** Why a load fails now, or null: offline, or an ad unit id that is null or empty. */
+    static LoadAdError loadError(String adUnitId) {
+        if (offline) {
+            return new LoadAdError("offline");
+        }
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            return new LoadAdError("no ad unit id");
+        }
+        return null;
+    }
+
     public static <AdT> void answer(String adUnitId, AdT ad, AdLoadCallback<AdT> callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (offline) {
-                callback.onAdFailedToLoad(new LoadAdError("offline"));
-            } else if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(new LoadAdError("no ad unit id"));
+            LoadAdError error = loadError(adUnitId);
+            if (error != null) {
+                callback.onAdFailedToLoad(error);
             } else {
                 callback.onAdLoaded(ad);
             }

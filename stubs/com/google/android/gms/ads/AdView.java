@@ -29,11 +29,12 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    /** An ad unit id that is null or empty fails; any other loads. */
+    /** Fails as AdLoadCallback.loadError says; else loads. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                listener.onAdFailedToLoad(new LoadAdError("no ad unit id"));
+            LoadAdError error = AdLoadCallback.loadError(adUnitId);
+            if (error != null) {
+                listener.onAdFailedToLoad(error);
             } else {
                 setBackgroundColor(Color.rgb(255, 193, 7));
                 listener.onAdLoaded();

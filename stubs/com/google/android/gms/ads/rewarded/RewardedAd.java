@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (ads are not rebuilt here): a rewarded ad that, when
-// shown, is watched through, rewards and is dismissed at once. An ad that was shown fails to show again.
+// shown, is watched through, rewards and is dismissed at once. An ad that was shown fails to
+// show again.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
