@@ -1,7 +1,5 @@
 package com.cocos.analytics.upload;
 
-import java.util.Date;
-
 final class PlayTimeIncrementTask implements Runnable {
 
   private EventUploader uploader;
@@ -15,7 +13,6 @@ final class PlayTimeIncrementTask implements Runnable {
     if (!LogDatabase.isOpen()) {
       return;
     }
-    long timestamp = new Date().getTime();
     // One increment per one-second tick. The value is stored every tick, so loadPlayTime reads the
     // latest count.
     synchronized (uploader) {

@@ -37,11 +37,11 @@ final class SendLogsTask implements Runnable {
       Logger.debug("data returned by queryRecordsByCount is empty!");
       return;
     }
-    List<Integer> key = new ArrayList<>(mapResult.keySet());
-    Collections.sort(key);
+    List<Integer> keys = new ArrayList<>(mapResult.keySet());
+    Collections.sort(keys);
 
-    for (int i = 0; i < key.size(); i++) {
-      Integer primaryKey = key.get(i);
+    for (int i = 0; i < keys.size(); i++) {
+      Integer primaryKey = keys.get(i);
       String postContent = mapResult.get(primaryKey);
       LogSender logSender = LogSender.send(postContent);
       // A null sender result keeps the record. A failed send is deleted unless shouldRetry. A
