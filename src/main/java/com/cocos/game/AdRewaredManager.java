@@ -88,23 +88,17 @@ public class AdRewaredManager {
                         loadRewardedAd();
                     }
                 });
-        Activity activityContext = app;
-
-
-
-
         rewardedAd.show(
-                activityContext,
+                app,
                 new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(RewardItem rewardItem) {
                         Log.d(TAG, "The user earned the reward.");
-                        int rewardAmount = rewardItem.getAmount();
                         Log.d(TAG, rewardItem.getType());
 
                         // The balance is a decimal string, and parseLong throws if it is not
                         // numeric. Example: "500" plus 10000000 gives "10000500".
-                        AppActivity.balance = Long.toString(Long.parseLong(AppActivity.getBalance()) + (long)(adRewaredManagerSelf.rewardCoin));
+                        AppActivity.balance = Long.toString(Long.parseLong(AppActivity.getBalance()) + adRewaredManagerSelf.rewardCoin);
                         AppActivity.setBalance(AppActivity.balance);
 
 
@@ -118,10 +112,10 @@ public class AdRewaredManager {
                                     void reloadUserBalance(String balance){
                                         JsbBridgeWrapper wrapper = JsbBridgeWrapper.getInstance();
                                         wrapper.dispatchEventToScript("updateUserBalance",balance);
-                                        // Integer division happens before the cast. For example,
-                                        // 10000000 gives 100000 and 150 gives 1.
-                                        Log.d(TAG,"initRewardRemaingTime : " + Long.toString((long)(adRewaredManagerSelf.rewardCoin/100)));
-                                        wrapper.dispatchEventToScript("initRewardRemaingTime",Long.toString((long)(adRewaredManagerSelf.rewardCoin/100)));
+                                        // Integer division: for example, 10000000 gives 100000
+                                        // and 150 gives 1.
+                                        Log.d(TAG,"initRewardRemaingTime : " + Long.toString(adRewaredManagerSelf.rewardCoin/100));
+                                        wrapper.dispatchEventToScript("initRewardRemaingTime",Long.toString(adRewaredManagerSelf.rewardCoin/100));
                                     }
 
                                     @Override
@@ -144,7 +138,7 @@ public class AdRewaredManager {
         // coinSize replaces the 10000000 default. The id and coin size are set before the first
         // load.
         rewardCoin = coinSize;
-        Log.d(TAG, "REWARD Coin Size " + Long.toString((long)(this.rewardCoin/100)));
+        Log.d(TAG, "REWARD Coin Size " + Long.toString(this.rewardCoin/100));
 
 
         loadRewardedAd();

@@ -3,16 +3,10 @@ package com.google.android.gms.ads.rewarded;
 
 public class RewardItem {
 
-    private final int amount;
     private final String type;
 
-    public RewardItem(int amount, String type) {
-        this.amount = amount;
+    public RewardItem(String type) {
         this.type = type;
-    }
-
-    public int getAmount() {
-        return amount;
     }
 
     public String getType() {

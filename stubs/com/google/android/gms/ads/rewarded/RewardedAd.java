@@ -33,7 +33,7 @@ public class RewardedAd {
         }
         shown = true;
         callback.onAdShowedFullScreenContent();
-        listener.onUserEarnedReward(new RewardItem(1, "coins"));
+        listener.onUserEarnedReward(new RewardItem("coins"));
         callback.onAdDismissedFullScreenContent();
     }
 }
