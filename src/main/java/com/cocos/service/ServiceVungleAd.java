@@ -47,7 +47,7 @@ public class ServiceVungleAd implements SDKWrapper.SDKInterface {
      * Forwards load results to vungle.Android.loadAdCallback. JSONObject.quote turns each id and
      * message into a double-quoted, escaped JS string literal.
      */
-    private static com.vungle.warren.r vungleLoadAdCallback = new r() {
+    private static r vungleLoadAdCallback = new r() {
 
         @Override
         public void a(String placementId, com.vungle.warren.error.a error) {
@@ -101,7 +101,7 @@ public class ServiceVungleAd implements SDKWrapper.SDKInterface {
 
         // This callback only logs; the JS onAdEnd notification is sent from i.
         @Override
-        public void f(String placementId, boolean p1, boolean p2) {
+        public void f(String placementId, boolean completed, boolean clicked) {
             log("Ad End:" + placementId);
         }
 
@@ -271,7 +271,7 @@ public class ServiceVungleAd implements SDKWrapper.SDKInterface {
             g0 view;
             // An id already in the map reuses its stored object instead of calling g_2.e again.
             if (!BANNER_HASH_MAP.containsKey(placementID)) {
-                view = (g_2.e(placementID, config, vunglePlayAdCallback));
+                view = g_2.e(placementID, config, vunglePlayAdCallback);
             }
             else {
                 view = BANNER_HASH_MAP.get(placementID);
