@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the Custom Tabs client against the browser's service stand-in. */
+/** The Custom Tabs client against the browser's service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTabsServiceTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 4: the start, and the AdMob ads through the scripts' events. */
+/** The start, and the AdMob ads through the scripts' events. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 

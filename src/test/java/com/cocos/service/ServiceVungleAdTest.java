@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 5 to 9: ServiceVungleAd as the scripts call it, from the app's start. */
+/** ServiceVungleAd as the scripts call it, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceVungleAdTest {
 

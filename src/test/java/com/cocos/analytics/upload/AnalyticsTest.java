@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: the analytics as ServiceVungleAd starts them, against the collector stand-in. */
+/** The analytics as ServiceVungleAd starts them, against the collector stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
