@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.cocos.analytics.event.AnalyticsEvent;
 import com.cocos.analytics.upload.EventUploader;
-import com.cocos.analytics.upload.LogDatabase;
 import com.cocos.analytics.util.Logger;
 
 /**
@@ -38,9 +37,6 @@ public final class CAAgent {
    */
   public static void init(Activity activity, String appId, String serviceName, String engine) {
     instance.context = activity.getApplicationContext();
-    if (!LogDatabase.isOpen()) {
-      LogDatabase.open();
-    }
     int lastPlayTime = EventUploader.loadPlayTime();
     if (instance.uploader == null) {
       instance.uploader = new EventUploader();
